@@ -1,0 +1,4 @@
+package com.calnera.util;
+
+public class MatrixQueryServices {
+}
