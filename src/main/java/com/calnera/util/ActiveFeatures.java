@@ -224,16 +224,11 @@ static { initAllFeatures(); }
 		}
 	}
 
-	/** Assigns a static final field by temporarily clearing its final modifier. */
+	/** Assigns a static final field through sun.misc.Unsafe (reflection hides the modifiers field since Java 12). */
 	private static void setFinalStatic(Field field, Object newValue) throws Exception{
-		field.setAccessible(true); 
-		Field modifiersField = Field.class.getDeclaredField("modifiers");
-		int modifiers = field.getModifiers();
-		boolean wasAccessible = modifiersField.isAccessible();
-		if (false == wasAccessible) { modifiersField.setAccessible(true); }
-		modifiersField.setInt(field, modifiers & ~Modifier.FINAL);
-		field.set(null, newValue);
-		modifiersField.setInt(field, modifiers);
-		if (false == wasAccessible) { modifiersField.setAccessible(false); }
+		Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		unsafeField.setAccessible(true);
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+		unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), newValue);
 	}
 }
