@@ -60,18 +60,18 @@ final class Database {
 
 	/** @return the id of the object with that id or physicalid */
 	String objectId(String idOrPhysicalId) throws MatrixException {
-		String id = _physicalIds.getOrDefault(idOrPhysicalId, idOrPhysicalId);
-		if (!objects.containsKey(id)) {
-			throw new MatrixException("business object " + idOrPhysicalId + " does not exist");
-		}
-		return id;
+		return known(objects, "business object", idOrPhysicalId);
 	}
 
 	/** @return the id of the connection with that id or physicalid */
 	String connectionId(String idOrPhysicalId) throws MatrixException {
+		return known(connections, "connection", idOrPhysicalId);
+	}
+
+	private String known(Map<String, ?> items, String kind, String idOrPhysicalId) throws MatrixException {
 		String id = _physicalIds.getOrDefault(idOrPhysicalId, idOrPhysicalId);
-		if (!connections.containsKey(id)) {
-			throw new MatrixException("connection " + idOrPhysicalId + " does not exist");
+		if (!items.containsKey(id)) {
+			throw new MatrixException(kind + " " + idOrPhysicalId + " does not exist");
 		}
 		return id;
 	}

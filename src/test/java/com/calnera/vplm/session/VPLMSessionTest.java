@@ -22,7 +22,7 @@ class VPLMSessionTest {
 		String xml = session.toXML();
 		assertTrue(xml.startsWith("<vplmSession>") && xml.endsWith("</vplmSession>"), xml);
 		assertEquals(Set.of("<user value=\"designer\"/>", "<role value=\"\"/>"),
-			Set.of(xml.substring(13, xml.length() - 15).split("\n")));
+			Set.of(xml.replace("<vplmSession>", "").replace("\n</vplmSession>", "").split("\n")));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		session.toXML(new PrintStream(out, true));
 		assertEquals(xml, out.toString().replace(System.lineSeparator(), "\n"));
