@@ -74,6 +74,9 @@ public class SetExpandIterator {
 		_logger.log(Level.FINE, "Call to SetExpandIterator as {0}", ctx.getUser()); 
 		
 		_setPool = SetPoolManager.GetInstance().get(ctx);
+		if (_setPool == null) {
+			throw new MatrixException("No set pool: session id not available");
+		}
 		_set = _setPool.allocateSet(ctx);
 		
 		_isUpdate = ContextUtil.isUpdate(ctx);
@@ -89,9 +92,19 @@ public class SetExpandIterator {
 			_context.start(true);
 		}
 		
-		fillSet(_set, objects);
-		
-		_queryIter = buildQuery(typePatterns, toSetArgs, selectables, whereClause, vaultPattern);
+		try {
+			fillSet(_set, objects);
+			
+			_queryIter = buildQuery(typePatterns, toSetArgs, selectables, whereClause, vaultPattern);
+		} catch (MatrixException | RuntimeException e) {
+			// undo the filling, give the set back and end the transaction, as close() does
+			try {
+				close();
+			} catch (MatrixException | RuntimeException closeError) {
+				e.addSuppressed(closeError);
+			}
+			throw e;
+		}
 	}
 	
 	private void fillSet(M1Set set, Collection<String> objects) throws MatrixException {
@@ -164,12 +177,16 @@ public class SetExpandIterator {
 	 */
 	public void close() throws MatrixException {
 		try {
-			_queryIter.close();
-			
-			if(_isUpdate) {
-				abortToSavePoint();
-			} else {			
-				_context.abort();
+			try {
+				if (_queryIter != null) {
+					_queryIter.close();
+				}
+			} finally {
+				if(_isUpdate) {
+					abortToSavePoint();
+				} else {			
+					_context.abort();
+				}
 			}
 			
 

@@ -46,9 +46,13 @@ class SetPoolImpl implements SetPool {
 	
 	public void cleanup(final Context mainCtx) throws MatrixException {
 		final Context ctx = mainCtx.getFrameContext("set_cleanup");
-		ctx.start(true);
-		cleanup_sameTransaction(ctx);
-		ctx.commit();
+		try {
+			ctx.start(true);
+			cleanup_sameTransaction(ctx);
+			ctx.commit();
+		} finally {
+			ctx.shutdown();
+		}
 	}
 	
 	private void cleanup_sameTransaction(final Context ctx) throws MatrixException {    		

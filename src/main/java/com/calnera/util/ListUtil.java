@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import matrix.db.BusinessObjectWithSelect;
 import matrix.db.BusinessObjectWithSelectItr;
@@ -72,7 +73,7 @@ abstract public class ListUtil{
 			Object item_A = list_A.get(i);        	
 			for (int j = 0; j < m; j++) {
 				Object item_B = list_B.get(j);
-				if (item_A == item_B) { out.add(item_A); break; } if((item_A == null) || (item_B == null)) {break;}
+				if (item_A == item_B) { out.add(item_A); break; } if((item_A == null) || (item_B == null)) {continue;}
 				if (cmp.compare(item_A, item_B) == 0) { out.add(item_A); break; }
 			}
 		}
@@ -92,12 +93,12 @@ abstract public class ListUtil{
 		}
 
 		public int hashCode(){
-			return item.hashCode();
+			return Objects.hashCode(item);
 		}
 
 		public boolean equals(Object obj){
 			if( obj instanceof rdLink ){
-				return ((rdLink)obj).item.equals(item);
+				return Objects.equals(((rdLink)obj).item, item);
 			}else{
 				return false;
 			}

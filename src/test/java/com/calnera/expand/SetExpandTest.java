@@ -78,18 +78,27 @@ class SetExpandTest {
 	}
 
 	@Test
-	void unknownRootIdEndsInMatrixException() {
+	void unknownRootIdEndsInMatrixExceptionAndGivesTheEmptiedSetBack() throws MatrixException {
+		M1Set set = assertPooledSetEmpty();
 		assertThrows(MatrixException.class, () -> new SetExpand(ctx).expand(
-			List.of("0.0.0.0"), null, EBOM_DOWN, List.of("name"), null, null));
+			List.of(assembly, "0.0.0.0"), null, EBOM_DOWN, List.of("name"), null, null));
+		assertSame(set, assertPooledSetEmpty());
+
+		ctx.start(true);
+		assertThrows(MatrixException.class, () -> new SetExpand(ctx).expand(
+			List.of(assembly, "0.0.0.0"), null, EBOM_DOWN, List.of("name"), null, null));
+		assertSame(set, assertPooledSetEmpty());
+		ctx.abort();
 	}
 
-	private void assertPooledSetEmpty() throws MatrixException {
+	private M1Set assertPooledSetEmpty() throws MatrixException {
 		SetPool pool = SetPoolManager.GetInstance().get(ctx);
 		M1Set set = pool.allocateSet(ctx);
 		assertEquals("", Mql.run(ctx, "print set $1", set.getName()));
 		pool.releaseSet(ctx, set);
 		assertSame(set, pool.allocateSet(ctx));
 		pool.releaseSet(ctx, set);
+		return set;
 	}
 
 	private List<String> names(SetExpandIterator it) throws MatrixException {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import matrix.db.Context;
@@ -35,6 +36,21 @@ class SetPoolTest {
 		assertFalse(Mql.succeeds(ctx, "print set $1", set.getName()));
 		assertNotSame(pool, SetPoolManager.GetInstance().get(ctx));
 		assertSame(SetPoolManager.GetInstance().get(otherUser), SetPoolManager.GetInstance().get(otherUser));
+	}
+
+	@Test
+	void aFailedCleanupDeletesNoSet() throws MatrixException {
+		Context ctx = new Context("designer");
+		ContextUtil.setSessionId("failed-cleanup", ctx);
+		SetPool pool = SetPoolManager.GetInstance().get(ctx);
+		M1Set kept = pool.allocateSet(ctx);
+		M1Set gone = pool.allocateSet(ctx);
+		pool.releaseSet(ctx, kept);
+		pool.releaseSet(ctx, gone);
+		Mql.run(ctx, "delete set $1", gone.getName());
+
+		assertThrows(MatrixException.class, () -> SetPoolManager.Cleanup(ctx));
+		assertTrue(Mql.succeeds(ctx, "print set $1", kept.getName()));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class VPLMSession {
 		  String key = (String)enumeration.nextElement();
 		  if (!key.equals("pwd")) {
 		  String value = (String) _Hash.get(key);
-		  buffer.append("<"+ key + " value=\"" + value + "\"/>\n");
+		  buffer.append("<"+ key + " value=\"" + XMLUtil.escape(value) + "\"/>\n");
 		  }
 	  }
 	  buffer.append("</vplmSession>");
