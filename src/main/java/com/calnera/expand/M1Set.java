@@ -133,7 +133,7 @@ public class M1Set {
         }
     }
     
-    public void addBOs(Context mainCrt, final Collection<String> objects, final IdType rootsType) 
+    public void addBOs(Context mainCtx, final Collection<String> objects, final IdType rootsType) 
     	throws MatrixException 
     {   
 		// Create a query object
@@ -154,7 +154,7 @@ public class M1Set {
 			boolean first = true;
 			int processed = 0;
 			while(iter.hasNext() && processed < ADD_BO_BUNCH_SIZE) {
-				String id = (String) iter.next();
+				String id = iter.next();
 				
 				if( first ) {
 					first = false;
@@ -170,7 +170,7 @@ public class M1Set {
 	        // Set the query where expression
 			query.setWhereExpression(sb.toString());     
 	        
-			query.evaluateIntoNamedSet(mainCrt, _name, false);
+			query.evaluateIntoNamedSet(mainCtx, _name, false);
 		}
     }
     
