@@ -59,7 +59,7 @@ abstract public class StringUtil{
 		}else{
 			int size = list.size();
 			String a[] = new String[size];
-			for(int i=0; i<size; ++i) a[i] = (String)list.get(i);
+			for(int i=0; i<size; ++i) a[i] = list.get(i);
 			return a;
 		}
 	}
@@ -126,7 +126,7 @@ abstract public class StringUtil{
 		final StringList output = new StringList(size-1);
 		
 		for (int i = 1; i < size; i++) {
-			output.addElement((String)list.get(i));
+			output.addElement(list.get(i));
 		}
 		
 		return output;
