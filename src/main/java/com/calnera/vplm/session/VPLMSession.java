@@ -15,17 +15,16 @@ public class VPLMSession {
     _Hash = new Hashtable ();
   }
 
-  public  String get (String Toto)
+  public  String get (String key)
   {
-    return (String) _Hash.get(Toto);
+    return (String) _Hash.get(key);
   }
 
-  public  void put(String T, String U)
+  public  void put(String key, String value)
   {
-    String UU = U;
-    if (UU==null)
-      UU="";
-    _Hash.put(T, UU);
+    if (value==null)
+      value="";
+    _Hash.put(key, value);
   }
   
   public String toXML()
